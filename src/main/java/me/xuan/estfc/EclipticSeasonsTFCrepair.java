@@ -4,7 +4,9 @@ import com.teamtea.eclipticseasons.common.core.map.ChunkInfoMap;
 import com.teamtea.eclipticseasons.common.core.map.MapChecker;
 
 import me.xuan.estfc.client.DhSnowService;
+import me.xuan.estfc.client.gui.EstfcConfigScreen;
 import me.xuan.estfc.command.EstfcDiagnosticsCommand;
+import me.xuan.estfc.data.TfcSnowDefinitionProvider;
 import me.xuan.estfc.net.RegionClimatePayloads;
 import me.xuan.estfc.weather.BiomeCoverageCache;
 import me.xuan.estfc.weather.BiomeSampleCache;
@@ -15,7 +17,9 @@ import me.xuan.estfc.weather.WeatherCycleService;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
@@ -48,8 +52,13 @@ public class EclipticSeasonsTFCrepair
 
         context.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
         modBus.addListener(Config::updateConfig);
+        var container = context.getActiveContainer();
+        context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class, () ->
+            new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> new EstfcConfigScreen(container, parent)));
 
         modBus.addListener((FMLCommonSetupEvent e) -> RegionClimatePayloads.register());
+        modBus.addListener((GatherDataEvent e) -> e.getGenerator().addProvider(e.includeClient(), new TfcSnowDefinitionProvider(
+                e.getGenerator().getPackOutput(), e.getExistingFileHelper(), e.getLookupProvider())));
         MinecraftForge.EVENT_BUS.addListener(RegionClimatePayloads::onServerTick);
         MinecraftForge.EVENT_BUS.addListener(EstfcDiagnosticsCommand::register);
         // Only full chunks in server levels are queued for snow processing. Chunks whose info map

@@ -23,8 +23,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.neoforge.common.ModConfigSpec;
+import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
  * Tabbed config editor. Every widget writes into the live config value as soon as it changes. The
@@ -42,7 +42,7 @@ public final class EstfcConfigScreen extends Screen {
      * Every value edited on any tab must be listed here, or changes to it are invisible to
      * hasModifications and untouched by reset. Index i lines up with initialValues[i].
      */
-    private static final ModConfigSpec.ConfigValue[] ALL_VALUES = {
+    private static final ForgeConfigSpec.ConfigValue[] ALL_VALUES = {
             Config.SNOW_APPEARANCE_TEMP, Config.SNOW_FULL_COVERAGE_TEMP,
             Config.SNOW_MELT_TEMP, Config.SNOW_RAINFALL_NO_SNOW,
             Config.SNOW_RAINFALL_FULL_SNOW, Config.DH_TEMP_PREFETCH_RADIUS,
@@ -207,7 +207,7 @@ public final class EstfcConfigScreen extends Screen {
      * until Save.
      */
     private void resetToDefaults() {
-        for (ModConfigSpec.ConfigValue v : ALL_VALUES) {
+        for (ForgeConfigSpec.ConfigValue v : ALL_VALUES) {
             v.set(v.getDefault());
         }
         this.clearWidgets();
@@ -244,13 +244,13 @@ public final class EstfcConfigScreen extends Screen {
             case 4 -> { // TFC方块积雪前缀 + 额外积雪方块 + 积雪方块所属命名空间
                 // The raw cast lets the value pass as a list of strings. The editor reads each
                 // element as a String.
-                buildListEditor(rows, (ModConfigSpec.ConfigValue) Config.SNOW_TFC_BLOCK_PREFIXES,
+                buildListEditor(rows, (ForgeConfigSpec.ConfigValue) Config.SNOW_TFC_BLOCK_PREFIXES,
                         "estfc.config.tfcSnowBlockPrefixes");
-                buildListEditor(rows, (ModConfigSpec.ConfigValue) Config.SNOW_TFC_SIMPLE_SNOW_BLOCKS,
+                buildListEditor(rows, (ForgeConfigSpec.ConfigValue) Config.SNOW_TFC_SIMPLE_SNOW_BLOCKS,
                         "estfc.config.tfcSimpleSnowBlocks");
-                buildListEditor(rows, (ModConfigSpec.ConfigValue) Config.SNOW_TFC_LEAVES_BLOCKS,
+                buildListEditor(rows, (ForgeConfigSpec.ConfigValue) Config.SNOW_TFC_LEAVES_BLOCKS,
                         "estfc.config.tfcLeavesSnowBlocks");
-                buildListEditor(rows, (ModConfigSpec.ConfigValue) Config.SNOW_BLOCK_NAMESPACES,
+                buildListEditor(rows, (ForgeConfigSpec.ConfigValue) Config.SNOW_BLOCK_NAMESPACES,
                         "estfc.config.blockNamespaces");
             }
             default -> {
@@ -270,7 +270,7 @@ public final class EstfcConfigScreen extends Screen {
         return label;
     }
 
-    private void addBoolRow(GridLayout.RowHelper rows, ModConfigSpec.BooleanValue spec, String key) {
+    private void addBoolRow(GridLayout.RowHelper rows, ForgeConfigSpec.BooleanValue spec, String key) {
         rows.addChild(makeLabel(key));
         CycleButton<Boolean> btn = CycleButton.onOffBuilder(spec.get())
                 .displayOnlyValue()
@@ -280,18 +280,18 @@ public final class EstfcConfigScreen extends Screen {
         rows.addChild(btn);
     }
 
-    private void addDoubleRow(GridLayout.RowHelper rows, ModConfigSpec.DoubleValue spec, String key, String unit) {
+    private void addDoubleRow(GridLayout.RowHelper rows, ForgeConfigSpec.DoubleValue spec, String key, String unit) {
         rows.addChild(makeLabel(key));
         rows.addChild(makeNumberBox(spec, key, unit, Double::parseDouble, EstfcConfigScreen::formatDouble));
     }
 
-    private void addIntRow(GridLayout.RowHelper rows, ModConfigSpec.IntValue spec, String key, String unit) {
+    private void addIntRow(GridLayout.RowHelper rows, ForgeConfigSpec.IntValue spec, String key, String unit) {
         rows.addChild(makeLabel(key));
         rows.addChild(makeNumberBox(spec, key, unit, Integer::parseInt, String::valueOf));
     }
 
     private <V extends Number> EditBox makeNumberBox(
-            ModConfigSpec.ConfigValue<V> spec, String key, String unit,
+            ForgeConfigSpec.ConfigValue<V> spec, String key, String unit,
             Function<String, V> parser, Function<V, String> formatter) {
         EditBox box = new EditBox(this.font, INPUT_W, ROW_H, Component.translatable(key));
         // Filled before the responder is attached, so the initial text does not trigger a write.
@@ -301,7 +301,7 @@ public final class EstfcConfigScreen extends Screen {
                 V v = parser.apply(text);
                 // Uses the spec's declared range; null when the value has no range, in which case
                 // any parsed number is accepted.
-                ModConfigSpec.Range<? extends Comparable<?>> r = spec.getSpec().getRange();
+                ForgeConfigSpec.Range<? extends Comparable<?>> r = spec.getSpec().getRange();
                 // Out-of-range input turns red and the config keeps its last valid value.
                 if (r != null && !r.test(v)) {
                     box.setTextColor(0xFFFF0000);
@@ -319,7 +319,7 @@ public final class EstfcConfigScreen extends Screen {
 
     // ==================== 通用列表编辑器 ====================
 
-    private void buildListEditor(GridLayout.RowHelper rows, ModConfigSpec.ConfigValue<List<String>> spec,
+    private void buildListEditor(GridLayout.RowHelper rows, ForgeConfigSpec.ConfigValue<List<String>> spec,
                                  String key) {
         // Works on a copy; every edit stores a new list through set.
         List<String> items = new ArrayList<>(spec.get());
@@ -367,7 +367,7 @@ public final class EstfcConfigScreen extends Screen {
                         .build(), 2);
     }
 
-    private void addListItem(ModConfigSpec.ConfigValue<List<String>> spec) {
+    private void addListItem(ForgeConfigSpec.ConfigValue<List<String>> spec) {
         List<String> cur = new ArrayList<>(spec.get());
         // New entries start empty. The rebuild shows an input box for it.
         cur.add("");
@@ -375,7 +375,7 @@ public final class EstfcConfigScreen extends Screen {
         this.clearWidgets(); this.init();
     }
 
-    private void deleteListItem(ModConfigSpec.ConfigValue<List<String>> spec, int idx) {
+    private void deleteListItem(ForgeConfigSpec.ConfigValue<List<String>> spec, int idx) {
         List<String> cur = new ArrayList<>(spec.get());
         // An index past the end removes nothing, but the list is still set and the screen rebuilt.
         if (idx < cur.size()) cur.remove(idx);

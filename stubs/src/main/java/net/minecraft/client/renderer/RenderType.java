@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's RenderType.
+package net.minecraft.client.renderer;
+
+public final class RenderType {
+}

@@ -1,0 +1,31 @@
+// Stand-in for Forge's NetworkEvent.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+
+        public Context(ServerPlayer sender) {
+            this.sender = sender;
+        }
+
+        // The sending player on the server; null on the client.
+        public ServerPlayer getSender() {
+            return sender;
+        }
+
+        // Nothing waits on it here: every message is delivered in memory.
+        public void setPacketHandled(boolean handled) {
+        }
+
+        // Handlers already run on the game thread, so the work runs now.
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            work.run();
+            return CompletableFuture.completedFuture(null);
+        }
+    }
+}
