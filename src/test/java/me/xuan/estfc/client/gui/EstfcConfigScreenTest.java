@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.xuan.estfc.Config;
-import me.xuan.estfc.EclipticSeasonsTFCrepair;
+import me.xuan.estfc.TestGame;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractContainerWidget;
@@ -35,9 +35,8 @@ class EstfcConfigScreenTest {
     Path gameDir;
 
     @BeforeAll
-    static void constructMod() {
-        ModLoadingContext.setActive(EclipticSeasonsTFCrepair.MODID);
-        new EclipticSeasonsTFCrepair();
+    static void startGame() throws Exception {
+        TestGame.get();
     }
 
     // A fresh game folder per test: the config is written with its defaults and loaded.
