@@ -83,9 +83,11 @@ public abstract class Level implements LevelAccessor, LevelHeightAccessor {
         int[][] sides = {{0, -1, 0, 1}, {0, 1, 0, 0}, {0, 0, -1, 3}, {0, 0, 1, 2}, {-1, 0, 0, 5}, {1, 0, 0, 4}};
         for (int[] d : sides) {
             BlockPos n = new BlockPos(pos.m_123341_() + d[0], pos.m_123342_() + d[1], pos.m_123343_() + d[2]);
+            LevelChunk nc = chunks.get(chunkKey(n.m_123341_() >> 4, n.m_123343_() >> 4));
+            if (nc == null) continue;
             BlockState old = m_8055_(n);
             BlockState updated = old.m_60734_().updateShape(old, Direction.values()[d[3]], state, this, n, pos);
-            if (!updated.equals(old)) chunks.get(chunkKey(n.m_123341_() >> 4, n.m_123343_() >> 4)).setBlockState(n, updated);
+            if (!updated.equals(old)) nc.setBlockState(n, updated);
         }
     }
 

@@ -1,0 +1,56 @@
+package me.xuan.estfc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Set;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ConfigFileTest {
+    @TempDir
+    Path dir;
+
+    @AfterEach
+    void restore() throws Exception {
+        TestGame.defaults();
+    }
+
+    // Job 2: the file is written with defaults; edited values reach the getters on load and on reload.
+    @Test
+    void fileLoadAndReload() throws Exception {
+        TestGame.get();
+        ModLoadingContext.loadConfigs(dir);
+        Path file = dir.resolve("config/estfc-common.toml");
+        String toml = Files.readString(file);
+        assertTrue(toml.contains("tickChunkIntervalTicks = 2"), toml);
+        Files.writeString(file, toml.replace("Ticks = 2", "Ticks = 7").replace("[\"tfc\", \"tfe\"]", "[\"foo\"]"));
+        ModLoadingContext.loadConfigs(dir);
+        assertEquals(7, Config.tickChunkIntervalTicks());
+        assertEquals(Set.of("foo"), Config.blockNamespaces());
+        Config.SNOW_MELT_TEMP.set(-2.5);
+        Config.SPEC.save();
+        assertEquals(-2.5f, Config.snowMeltTemp());
+        assertTrue(Files.readString(file).contains("snowMeltTemp = -2.5"));
+    }
+
+    // Rule Config.updateConfig: events of other specs and Unloading events are ignored.
+    @Test
+    void updateConfigIgnoresOtherSpecsAndUnloading() throws Exception {
+        var bus = TestGame.get().mod.getEventBus();
+        ModLoadingContext.loadConfigs(dir);
+        var own = new ModConfig(ModConfig.Type.COMMON, Config.SPEC, null);
+        Config.HEMISPHERE_SCALE.set(5000);
+        bus.post(new ModConfigEvent.Reloading(new ModConfig(ModConfig.Type.COMMON, new ForgeConfigSpec.Builder().build(), null)));
+        bus.post(new ModConfigEvent.Unloading(own));
+        assertEquals(20000, Config.hemisphereScale());
+        bus.post(new ModConfigEvent.Reloading(own));
+        assertEquals(5000, Config.hemisphereScale());
+    }
+}
