@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -34,7 +33,7 @@ class ModLoadTest {
     void modLoadsWithEveryMixin() throws Exception {
         Game game = TestGame.get();
         assertEquals("estfc", game.mod.getModId());
-        assertTrue(Files.exists(Path.of("config/estfc-common.toml")));
+        assertTrue(Files.exists(TestGame.dir.resolve("config/estfc-common.toml")));
         RegionClimatePayloads.sendRequest(new RegionClimatePayloads.RegionClimateRequest(0, 0));
         assertEquals(1, game.command("estfc diag", s -> { }));
         assertTrue(hooks(MinecraftForge.EVENT_BUS).containsAll(List.of(ChunkEvent.Load.class, TickEvent.LevelTickEvent.class,

@@ -16,8 +16,12 @@ public final class TestGame {
     private TestGame() {
     }
 
-    public static Game get() throws Exception {
-        return Game.start(Path.of("."), COLD_X, COLD_Z);
+    // The game folder, new for each run.
+    public static Path dir;
+
+    public static synchronized Game get() throws Exception {
+        if (dir == null) dir = Files.createTempDirectory("estfc-game");
+        return Game.start(dir, COLD_X, COLD_Z);
     }
 
     // Loads the config from a new folder, so every value is at its default.
