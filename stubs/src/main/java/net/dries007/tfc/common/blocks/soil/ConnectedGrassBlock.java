@@ -25,13 +25,16 @@ public class ConnectedGrassBlock extends Block {
         int dx = direction == Direction.EAST ? 1 : direction == Direction.WEST ? -1 : 0;
         int dz = direction == Direction.SOUTH ? 1 : direction == Direction.NORTH ? -1 : 0;
         BlockPos below = new BlockPos(pos.m_123341_() + dx, pos.m_123342_() - 1, pos.m_123343_() + dz);
-        boolean connected = worldIn.m_8055_(below).m_60734_() instanceof ConnectedGrassBlock;
-        return stateIn.m_61124_(switch (direction) {
+        return stateIn.m_61124_(side(direction), worldIn.m_8055_(below).m_60734_() instanceof ConnectedGrassBlock);
+    }
+
+    private static BooleanProperty side(Direction direction) {
+        return switch (direction) {
             case NORTH -> NORTH;
             case SOUTH -> SOUTH;
             case WEST -> WEST;
             default -> EAST;
-        }, connected);
+        };
     }
 
     @Override
@@ -42,6 +45,6 @@ public class ConnectedGrassBlock extends Block {
         if (facing == Direction.DOWN) {
             return stateIn;
         }
-        return updateStateFromDirection(level, currentPos, stateIn, facing);
+        return stateIn.m_61124_(side(facing), level.m_8055_(facingPos.below()).m_60734_() instanceof ConnectedGrassBlock);
     }
 }
