@@ -95,7 +95,7 @@ public final class Game {
         ModLoadingContext.loadConfigs(dir);
         Map<Long, LevelChunk> chunks = new ConcurrentHashMap<>();
         TFCChunkGenerator generator = new TFCChunkGenerator();
-        level = new ServerLevel(server, Level.f_46428_, chunks, generator);
+        level = new ServerLevel(Level.f_46428_, chunks, generator);
         server.setOverworld(level);
         client = new ClientLevel(Level.f_46428_, chunks, generator);
         UUID id = UUID.nameUUIDFromBytes(new byte[]{1});

@@ -33,11 +33,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
         return ref != null ? ref : new Holder.Direct<>(value);
     }
 
-    public T get(ResourceLocation id) {
-        Holder.Reference<T> ref = byId.get(id);
-        return ref == null ? null : ref.m_203334_();
-    }
-
     @Override
     public Optional<Holder.Reference<T>> m_254902_(ResourceKey<T> id) {
         return Optional.ofNullable(byId.get(id.m_135782_()));

@@ -2,9 +2,5 @@
 package net.minecraft.network;
 
 public class Connection {
-    private volatile boolean connected = true;
-
-    public boolean m_129536_() { return connected; }
-
-    public void disconnect() { connected = false; }
+    public boolean m_129536_() { return true; }
 }

@@ -194,10 +194,6 @@ public class ForgeConfigSpec {
             return def.get();
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         public ValueSpec getSpec() {
             return spec;
         }

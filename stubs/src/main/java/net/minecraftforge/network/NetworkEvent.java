@@ -1,7 +1,6 @@
 // Stand-in for Forge's NetworkEvent.
 package net.minecraftforge.network;
 
-import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -20,12 +19,6 @@ public class NetworkEvent {
 
         // Nothing waits on it here: every message is delivered in memory.
         public void setPacketHandled(boolean handled) {
-        }
-
-        // Handlers already run on the game thread, so the work runs now.
-        public CompletableFuture<Void> enqueueWork(Runnable work) {
-            work.run();
-            return CompletableFuture.completedFuture(null);
         }
     }
 }

@@ -36,8 +36,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public Set<ChatFormatting> getStyle() { return style; }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;

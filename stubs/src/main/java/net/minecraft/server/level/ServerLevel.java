@@ -14,7 +14,6 @@ import net.dries007.tfc.world.chunkdata.ChunkData;
 import net.dries007.tfc.world.feature.IceAndSnowFeature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.WorldGenLevel;
@@ -26,17 +25,13 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkEvent;
 
 public class ServerLevel extends Level implements WorldGenLevel {
-    private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     private final List<ServerPlayer> players = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Map<Long, LevelChunk> chunks, ChunkGenerator generator) {
+    public ServerLevel(ResourceKey<Level> dimension, Map<Long, LevelChunk> chunks, ChunkGenerator generator) {
         super(dimension, chunks, generator);
-        this.server = server;
         this.chunkSource = new ServerChunkCache(generator);
     }
-
-    public MinecraftServer getServer() { return server; }
 
     public ServerChunkCache m_7726_() { return chunkSource; }
 

@@ -12,6 +12,4 @@ public class GameRules {
     }
 
     public int m_46215_(Key key) { return values.getOrDefault(key, key.defaultValue()); }
-
-    public void set(Key key, int value) { values.put(key, value); }
 }
