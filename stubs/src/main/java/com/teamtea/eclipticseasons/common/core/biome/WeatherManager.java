@@ -35,7 +35,7 @@ public final class WeatherManager {
     }
 
     public static BiomeWeather getBiomeWeather(Level level, Biome biome) {
-        if (level instanceof ServerLevel) lastLevel = new WeakReference<>(level);
+        if (level instanceof ServerLevel && lastLevel.get() != level) lastLevel = new WeakReference<>(level);
         for (BiomeWeather w : ((IBiomeWeatherProvider) level).es$get()) {
             if (w.biomeHolder.m_203334_() == biome) return w;
         }
