@@ -73,11 +73,6 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public Builder push(List<String> names) {
-            path.addAll(names);
-            return this;
-        }
-
         public Builder pop() {
             path.remove(path.size() - 1);
             return this;
