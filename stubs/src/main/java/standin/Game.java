@@ -6,6 +6,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.newterraearth.tfe.world.NTEWeatherHelpers;
 import com.teamtea.eclipticseasons.api.data.season.SnowDefinition;
+import com.teamtea.eclipticseasons.api.util.EclipticUtil;
 import com.teamtea.eclipticseasons.client.core.ExtraModelManager;
 import com.teamtea.eclipticseasons.client.model.IESReplaceModel;
 import com.teamtea.eclipticseasons.client.util.ClientCon;
@@ -45,10 +46,12 @@ import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ChunkHolder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -81,14 +84,15 @@ public final class Game {
     public final ServerPlayer player;
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final RandomSource random = RandomSource.m_216335_(0);
+    private Biome.Precipitation precip = Biome.Precipitation.NONE;
 
     // What one drawn frame shows.
     public record Frame(long tick, int blocks, int snowyStatus, int drawnSnowy, int swapped, int quads,
-                        int lodColumns, int lodSnow, String season, String term, boolean refresh) {
+                        int lodColumns, int lodSnow, String season, String term, Biome.Precipitation precip, boolean refresh) {
     }
 
     private Game(Path dir, int x, int z) throws Exception {
-        ModList.setLoaded("minecraft", "forge", "estfc", "tfc", "eclipticseasons", "distanthorizons");
+        ModList.setLoaded("minecraft", "forge", "estfc", "tfc", "tfe", "eclipticseasons", "distanthorizons");
         String[] found = findMod();
         mod = ModLoadingContext.setActive(found[0]);
         Class.forName(found[1]).getConstructor().newInstance();
@@ -175,9 +179,9 @@ public final class Game {
         server.runTasks();
         level.tick();
         WeatherHelpers.advanceWeatherCycle(level);
-        for (LevelChunk chunk : level.loadedChunks()) {
-            WeatherHelpers.onTickChunk(level, chunk);
-            NTEWeatherHelpers.onTickChunk(level, chunk);
+        for (ChunkHolder holder : level.m_7726_().f_8325_.m_140416_()) {
+            WeatherHelpers.onTickChunk(level, holder.m_140085_());
+            NTEWeatherHelpers.onTickChunk(level, holder.m_140085_());
         }
         WeatherManager.agentAdvanceWeatherCycle(level, random);
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
@@ -185,6 +189,11 @@ public final class Game {
         client.setGameTime(level.m_46467_());
         SimpleChannel.runClientTasks();
         ClientCon.tick(client);
+        // ES's weather where the player stands: none where the biome has none or nothing falls, else rain or snow.
+        BlockPos at = Minecraft.m_91087_().f_91074_.m_20183_();
+        Biome biome = client.m_204166_(at).m_203334_();
+        precip = WeatherManager.hasNonePrecipitation(biome) || WeatherManager.getPrecipitationAt(biome, at) == Biome.Precipitation.NONE
+                ? Biome.Precipitation.NONE : WeatherManager.getRainOrSnow(client, biome, at);
     }
 
     // Runs a console line as the player; returns the command's result, or -1 with the dispatcher's error.
@@ -207,7 +216,8 @@ public final class Game {
                 BlockPos pos = new BlockPos(x, client.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
                 BlockState state = client.m_8055_(pos);
                 blocks++;
-                if (SnowyMapChecker.getSnowyStatusKeeper(client.m_6325_(x >> 4, z >> 4)).get(pos) != 0) status++;
+                // ES trusts the snowy status only while snowy blocks interact.
+                if (EclipticUtil.canSnowyBlockInteract() && SnowyMapChecker.getSnowyStatusKeeper(client.m_6325_(x >> 4, z >> 4)).isSnowyBlock(pos)) status++;
                 if (!ExtraModelManager.maySnowyAt(client, null, state, pos, random, state.m_60726_(pos))) continue;
                 drawn++;
                 SnowDefinition def = ClientRef.snowClientDef.getOrDefault(state.m_60734_(), SnowChecker.SNOW_DEFINITION_MAP.get(state.m_60734_()));
@@ -219,7 +229,7 @@ public final class Game {
         }
         int[] lod = ModList.get().isLoaded("distanthorizons") ? LodBuilder.build(client, at.m_123341_(), at.m_123343_()) : new int[2];
         return new Frame(client.m_46467_(), blocks, status, drawn, swapped, quads, lod[0], lod[1],
-                ClientCon.nowSeason.name(), ClientCon.nowSolarTerm.name(), ClientCon.getAgent().takeSnowChange());
+                ClientCon.nowSeason.name(), ClientCon.nowSolarTerm.name(), precip, ClientCon.getAgent().takeSnowChange());
     }
 
     public void stop() {

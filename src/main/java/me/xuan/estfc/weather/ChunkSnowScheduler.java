@@ -68,6 +68,8 @@ public final class ChunkSnowScheduler {
         int cz = pos.m_45605_() + 8;
         BlockPos center = new BlockPos(cx, p.map().getHeight(cx, cz), cz);
         Biome biome = level.m_204166_(center).m_203334_();
+        // Seeded first, as the other readers of the coverage do, so a fresh chunk does not read 0.
+        BiomeSnowSeed.ensureSeeded(level, biome, center);
         Float display = BiomeCoverageCache.getDisplay(level, biome);
         int coverage = display != null ? Math.round(display) : ClimateQuery.getBiomeDepth(level, biome);
         ChunkData data = ChunkData.get(level, center);
@@ -85,7 +87,7 @@ public final class ChunkSnowScheduler {
                 continue;
             }
             float colTemp = context.temperature().at(level, x, checkPos.m_123342_(), z);
-            boolean hasSnow = keeper.get(checkPos) != 0;
+            boolean hasSnow = keeper.isSnowyBlock(checkPos);
             if (p.loadingChunk()) {
                 int depth = SnowDepthRules.depthFromCoverage(colTemp, context.coverage(), context.rainfall());
                 ChunkSnowRefresh.applyOnLoad(keeper, checkPos, top, colTemp, depth, hasSnow);

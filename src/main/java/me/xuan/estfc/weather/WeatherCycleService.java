@@ -57,6 +57,7 @@ public final class WeatherCycleService {
     }
 
     public static void tickWeatherCycle(ServerLevel level) {
+        ArrayList<WeatherManager.BiomeWeather> biomes = null;
         try {
             ClimateModel model = ClimateQuery.getModelIfActive(level);
             if (model == null) {
@@ -71,7 +72,7 @@ public final class WeatherCycleService {
                 LAST_STEP_TICK.remove(level.m_46472_());
                 return;
             }
-            ArrayList<WeatherManager.BiomeWeather> biomes = ip.es$get();
+            biomes = ip.es$get();
             if (biomes == null || biomes.isEmpty()) {
                 LAST_STEP_TICK.remove(level.m_46472_());
                 return;
@@ -166,11 +167,19 @@ public final class WeatherCycleService {
             if ((biomeWeather.getSnowDepth() & 0xFF) != rounded) {
                 biomeWeather.setSnowDepth(rounded);
             }
+        } catch (Exception ignored) {
+        } finally {
+            // Whatever the tick biome did, also when it was skipped.
+            sendOnSyncTick(level, biomes);
+        }
+    }
 
+    private static void sendOnSyncTick(ServerLevel level, ArrayList<WeatherManager.BiomeWeather> biomes) {
+        try {
             int syncInterval = Config.biomeSyncIntervalTicks();
             // The packet is sent only on ticks that are multiples of syncInterval, and only when
             // players are present.
-            if (gameTime % syncInterval == 0L && !level.m_6907_().isEmpty()) {
+            if (biomes != null && !biomes.isEmpty() && level.m_46467_() % syncInterval == 0L && !level.m_6907_().isEmpty()) {
                 WeatherManager.sendBiomePacket(level, biomes, level.m_6907_());
             }
         } catch (Exception ignored) {

@@ -6,7 +6,6 @@ import com.teamtea.eclipticseasons.common.core.biome.WeatherManager;
 import com.teamtea.eclipticseasons.common.core.map.MapChecker;
 import com.teamtea.eclipticseasons.common.core.snow.SnowyMapChecker;
 import com.teamtea.eclipticseasons.common.core.snow.SnowyStatusKeeper;
-import com.teamtea.eclipticseasons.common.core.snow.WeatherStatusKeeper;
 
 import me.xuan.estfc.Config;
 import me.xuan.estfc.TestGame;
@@ -34,7 +33,7 @@ class ChunkSnowTest {
     static int snowy(LevelChunk c) {
         SnowyStatusKeeper k = SnowyMapChecker.getSnowyStatusKeeper(c);
         int n = 0;
-        for (int i = 0; i < 256; i++) n += k.get(new BlockPos(i & 15, 0, i >> 4));
+        for (int i = 0; i < 256; i++) n += k.isSnowyBlock(new BlockPos(i & 15, 0, i >> 4)) ? 1 : 0;
         return n;
     }
 
@@ -43,21 +42,21 @@ class ChunkSnowTest {
     void chunkSnowRefresh() throws Exception {
         Game g = TestGame.get();
         ServerLevel l = g.level;
-        for (int i = 0; i < 500; i++) ChunkSnowScheduler.tick(l);
+        // A new world: no biome seeded yet. The fresh chunk snows from the scheduler alone.
+        BiomeCoverageCache.clear();
+        BiomeSnowSeed.clear();
         LevelChunk c = l.m_6325_(18, -752);
-        BiomeCoverageCache.setClimateOnly(l, Biomes.at(290, -12025), true);
-        g.command("estfc diag 290 -12025", s -> { });
-        g.tick();
+        for (int i = 0; i < 500; i++) ChunkSnowScheduler.tick(l);
         assertEquals(256, snowy(c));
         Config.SNOW_MELT_TEMP.set(-50.0);
         Config.SPEC.save();
         LevelChunk warm = l.m_6325_(19, -752);
-        SnowyMapChecker.forceChunkUpdateHeight(l, c, MapChecker.getChunkInfoMap(c), null, false);
+        SnowyMapChecker.forceChunkUpdateHeight(l, c, MapChecker.getChunkInfoMapOrCreate(l, c.m_7697_()), null, false);
         ChunkSnowScheduler.tick(l);
         assertEquals(0, snowy(warm));
         assertEquals(0, snowy(c));
         TestGame.defaults();
-        SnowyMapChecker.forceChunkUpdateHeight(l, c, MapChecker.getChunkInfoMap(c), null, false);
+        SnowyMapChecker.forceChunkUpdateHeight(l, c, MapChecker.getChunkInfoMapOrCreate(l, c.m_7697_()), null, false);
         ChunkSnowScheduler.tick(l);
         assertEquals(0, snowy(c));
         for (int i = 0; i < 4; i++) {
@@ -76,7 +75,7 @@ class ChunkSnowTest {
         LevelChunk c = l.m_6325_(18, -760);
         SnowyStatusKeeper k = SnowyMapChecker.getSnowyStatusKeeper(c);
         Runnable tick = () -> k.tickChunk(l, c, c.m_7697_(), new BlockPos(288, 70, -12160),
-                MapChecker.getChunkInfoMap(c), WeatherStatusKeeper.get(l));
+                MapChecker.getChunkInfoMapOrCreate(l, c.m_7697_()), SnowyMapChecker.getWeatherStatusKeeper(c));
         BiomeCoverageCache.setClimateOnly(l, b, true);
         Config.TICK_CHUNK_INTERVAL_TICKS.set(3);
         Config.SPEC.save();
@@ -89,7 +88,7 @@ class ChunkSnowTest {
         l.setGameTime(t3);
         for (int i = 1; i < 16; i++) tick.run();
         int row = 0;
-        for (int x = 0; x < 16; x++) row += k.get(new BlockPos(x, 0, 0));
+        for (int x = 0; x < 16; x++) row += k.isSnowyBlock(new BlockPos(x, 0, 0)) ? 1 : 0;
         assertTrue(row < 16);
         for (int i = 16; i < 256; i++) tick.run();
         assertEquals(256, snowy(c));

@@ -27,7 +27,7 @@ class PhysicalSnowTest {
         long t0 = l.m_46467_();
         List<BiConsumer<LevelChunk, BlockPos>> hooks = List.of(
             (c, o) -> Climate.onChunkLoad(l, c, ChunkData.get(l, o)),
-            (c, o) -> new IceAndSnowFeature().place(new FeaturePlaceContext<>(l, o, null)),
+            (c, o) -> new IceAndSnowFeature().place(new FeaturePlaceContext<>(l, o)),
             (c, o) -> {
                 for (int t = 0; t < 256; t++) {
                     l.setGameTime(t0 - t0 % 24000 + t);
@@ -41,8 +41,8 @@ class PhysicalSnowTest {
                 Config.TFC_PHYSICAL_SNOW.set(on == 1);
                 Config.SPEC.save();
                 for (int i = 0; i < 4; i++) {
-                    LevelChunk c = l.m_6325_(3000 + i, -1250);
-                    BlockPos o = new BlockPos(48000 + 16 * i, 0, -20000);
+                    LevelChunk c = l.m_6325_(200 + i, -1250);
+                    BlockPos o = new BlockPos(3200 + 16 * i, 0, -20000);
                     assertEquals(0, frozen(l, o));
                     hooks.get(i).accept(c, o);
                     assertEquals(on == 1, frozen(l, o) > 0);

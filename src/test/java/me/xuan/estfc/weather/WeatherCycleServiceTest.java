@@ -70,4 +70,21 @@ class WeatherCycleServiceTest {
         BiomeCoverageCache.setClimateOnly(l, b, true);
         l.setGameTime(t);
     }
+
+    // Job 6: a sync tick sends the depths whatever the tick biome did, also when it is skipped for lack of a sample.
+    @Test
+    void syncTickSendsWhenTheTickBiomeIsSkipped() throws Exception {
+        Game g = TestGame.get();
+        l = g.level;
+        int i = l.es$getTickBiome();
+        long t = l.m_46467_();
+        int d = l.es$get().get(i).getSnowDepth();
+        BiomeSampleCache.clear();
+        l.es$get().get(i).setSnowDepth(77);
+        l.setGameTime(t / 100 * 100 + 100);
+        WeatherCycleService.tickWeatherCycle(l);
+        assertEquals(77, g.client.es$get().get(i).getSnowDepth());
+        l.es$get().get(i).setSnowDepth(d);
+        l.setGameTime(t);
+    }
 }

@@ -14,8 +14,6 @@ public class MinecraftServer {
 
     public PlayerList m_6846_() { return playerList; }
 
-    public ServerLevel overworld() { return overworld; }
-
     public void setOverworld(ServerLevel level) { overworld = level; }
 
     // Queues a task for the server thread.

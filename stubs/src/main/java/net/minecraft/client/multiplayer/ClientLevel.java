@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's ClientLevel: in singleplayer it sees the server's chunks and keeps its own biome weather.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
 import java.util.Map;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
@@ -14,11 +11,5 @@ import net.minecraft.world.level.chunk.LevelChunk;
 public class ClientLevel extends Level {
     public ClientLevel(ResourceKey<Level> dimension, Map<Long, LevelChunk> chunks, ChunkGenerator generator) {
         super(dimension, chunks, generator);
-    }
-
-    @Override
-    public List<? extends Player> m_6907_() {
-        Player p = Minecraft.m_91087_().f_91074_;
-        return p == null ? List.of() : List.of(p);
     }
 }

@@ -20,7 +20,6 @@ import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.level.ChunkEvent;
 
@@ -30,12 +29,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public ServerLevel(ResourceKey<Level> dimension, Map<Long, LevelChunk> chunks, ChunkGenerator generator) {
         super(dimension, chunks, generator);
-        this.chunkSource = new ServerChunkCache(generator);
+        this.chunkSource = new ServerChunkCache(generator, new ChunkMap(chunks));
     }
 
     public ServerChunkCache m_7726_() { return chunkSource; }
 
-    @Override
     public List<ServerPlayer> m_6907_() { return players; }
 
     @Override
@@ -47,7 +45,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
         chunks.put(chunkKey(cx, cz), chunk);
         BlockPos origin = new BlockPos(pos.m_45604_(), 0, pos.m_45605_());
         Climate.onChunkLoad(this, chunk, ChunkData.get(this, origin));
-        new IceAndSnowFeature().place(new FeaturePlaceContext<>(this, origin, NoneFeatureConfiguration.INSTANCE));
+        new IceAndSnowFeature().place(new FeaturePlaceContext<>(this, origin));
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, chunk));
         SnowyMapChecker.forceChunkUpdateHeight(this, chunk, MapChecker.getChunkInfoMapOrCreate(this, pos), null, true);
         return chunk;

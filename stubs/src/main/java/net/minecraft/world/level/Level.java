@@ -5,7 +5,6 @@ package net.minecraft.world.level;
 import com.teamtea.eclipticseasons.common.core.biome.WeatherManager;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -15,7 +14,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.state.BlockState;
@@ -60,8 +58,6 @@ public abstract class Level implements LevelAccessor, LevelHeightAccessor {
 
     public LevelChunk m_6325_(int cx, int cz) { return chunks.get(chunkKey(cx, cz)); }
 
-    public List<LevelChunk> loadedChunks() { return List.copyOf(chunks.values()); }
-
     @Override
     public int m_6924_(Heightmap.Types type, int x, int z) {
         LevelChunk chunk = chunks.get(chunkKey(x >> 4, z >> 4));
@@ -102,8 +98,6 @@ public abstract class Level implements LevelAccessor, LevelHeightAccessor {
         }
         return light;
     }
-
-    public abstract List<? extends Player> m_6907_();
 
     // Ecliptic Seasons' IBiomeWeatherProvider, which its LevelMixin adds to the class.
     public ArrayList<WeatherManager.BiomeWeather> es$get() { return biomeWeathers; }

@@ -1,14 +1,13 @@
-// Stand-in for Ecliptic Seasons' EclipticUtil: snowy blocks interact only in winter.
+// Stand-in for Ecliptic Seasons' EclipticUtil: whether snowy blocks interact, so that the snowy status is used.
 package com.teamtea.eclipticseasons.api.util;
 
-import com.teamtea.eclipticseasons.api.constant.solar.Season;
-import com.teamtea.eclipticseasons.client.util.ClientCon;
+import com.teamtea.eclipticseasons.config.CommonConfig;
 
 public final class EclipticUtil {
     private EclipticUtil() {
     }
 
     public static boolean canSnowyBlockInteract() {
-        return ClientCon.nowSeason == Season.WINTER;
+        return CommonConfig.Snow.snowyBlockInteract.get();
     }
 }

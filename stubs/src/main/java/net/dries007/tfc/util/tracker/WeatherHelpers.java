@@ -3,10 +3,10 @@ package net.dries007.tfc.util.tracker;
 
 import net.dries007.tfc.util.climate.Climate;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ChunkHolder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.chunk.ChunkAccess;
-import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public final class WeatherHelpers {
@@ -24,7 +24,7 @@ public final class WeatherHelpers {
     }
 
     public static void tickCatchUp(ServerLevel level) {
-        for (LevelChunk chunk : level.loadedChunks()) onTickChunk(level, chunk);
+        for (ChunkHolder holder : level.m_7726_().f_8325_.m_140416_()) onTickChunk(level, holder.m_140085_());
     }
 
     // True when TerraFirmaCraft's climate runs the weather of this level.

@@ -75,9 +75,10 @@ public final class WeatherManager {
         return getSnowDepthAtBiome(level, biome) > 0 ? SnowRenderStatus.SNOW : SnowRenderStatus.NONE;
     }
 
-    // Without a level ES has no weather of its own to tell.
+    // Answered for the level it fetches, as getRainOrSnow answers; without a level there is no weather to tell.
     public static Biome.Precipitation getPrecipitationAt(Biome biome, BlockPos pos) {
-        return Biome.Precipitation.NONE;
+        Level level = fetchLevelIfNull(null);
+        return level == null ? Biome.Precipitation.NONE : getRainOrSnow(level, biome, pos);
     }
 
     public static Level fetchLevelIfNull(Level level) {

@@ -29,8 +29,6 @@ public final class MapChecker {
         return MAPS.computeIfAbsent(level.m_6325_(pos.x(), pos.z()), c -> new ChunkInfoMap());
     }
 
-    public static ChunkInfoMap getChunkInfoMap(ChunkAccess chunk) { return MAPS.get(chunk); }
-
     public static int getDefaultBlockTypeFlag(BlockState state) {
         SnowDefinition def = SnowChecker.SNOW_DEFINITION_MAP.get(state.m_60734_());
         return def == null ? 0 : def.info().flag();

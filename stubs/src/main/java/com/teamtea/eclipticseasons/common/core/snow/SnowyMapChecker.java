@@ -14,12 +14,17 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 public final class SnowyMapChecker {
     private static final Map<ChunkAccess, SnowyStatusKeeper> KEEPERS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<ChunkAccess, WeatherStatusKeeper> WEATHER = Collections.synchronizedMap(new WeakHashMap<>());
 
     private SnowyMapChecker() {
     }
 
     public static SnowyStatusKeeper getSnowyStatusKeeper(ChunkAccess chunk) {
         return KEEPERS.computeIfAbsent(chunk, c -> new SnowyStatusKeeper());
+    }
+
+    public static WeatherStatusKeeper getWeatherStatusKeeper(ChunkAccess chunk) {
+        return WEATHER.computeIfAbsent(chunk, c -> new WeatherStatusKeeper());
     }
 
     public static void forceChunkUpdateHeight(ServerLevel level, ChunkAccess chunk, ChunkInfoMap chunkMap, BiomeHolder biomeHolder, boolean loadingChunk) {

@@ -4,5 +4,5 @@ package net.minecraft.world.level.levelgen.feature;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
 
-public record FeaturePlaceContext<FC>(WorldGenLevel level, BlockPos origin, FC config) {
+public record FeaturePlaceContext<FC>(WorldGenLevel level, BlockPos origin) {
 }
