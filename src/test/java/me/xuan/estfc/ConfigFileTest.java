@@ -22,7 +22,8 @@ class ConfigFileTest {
         TestGame.defaults();
     }
 
-    // Job 2: the file is written with defaults; edited values reach the getters on load and on reload.
+    // Job 2: the file is written with defaults and comments; edited values reach the getters on load (out of
+    // range: the nearer bound) and on reload.
     @Test
     void fileLoadAndReload() throws Exception {
         TestGame.get();
@@ -30,9 +31,13 @@ class ConfigFileTest {
         Path file = dir.resolve("config/estfc-common.toml");
         String toml = Files.readString(file);
         assertTrue(toml.contains("tickChunkIntervalTicks = 2"), toml);
-        Files.writeString(file, toml.replace("Ticks = 2", "Ticks = 7").replace("[\"tfc\", \"tfe\"]", "[\"foo\"]"));
+        assertTrue(toml.contains("#When disabled, ConnectedGrassBlock connections are forced off"), toml);
+        assertTrue(toml.contains("#Range: 1 ~ 200"), toml);
+        Files.writeString(file, toml.replace("Ticks = 2", "Ticks = 7").replace("[\"tfc\", \"tfe\"]", "[\"foo\"]")
+                .replace("FullSnow = 150", "FullSnow = 900"));
         ModLoadingContext.loadConfigs(dir);
         assertEquals(7, Config.tickChunkIntervalTicks());
+        assertEquals(500, Config.snowRainfallFullSnow());
         assertEquals(Set.of("foo"), Config.blockNamespaces());
         Config.SNOW_MELT_TEMP.set(-2.5);
         Config.SPEC.save();

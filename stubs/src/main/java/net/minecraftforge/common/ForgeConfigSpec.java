@@ -31,7 +31,8 @@ public class ForgeConfigSpec {
     }
 
     // Stand-in loader hook (ModLoadingContext.loadConfigs): reads the file; a missing file, a missing
-    // key or a wrong-type / out-of-range value falls back to the default, and then the file is rewritten.
+    // key or a wrong-type value falls back to the default, an out-of-range number to the nearer bound,
+    // and then the file is rewritten.
     public void load(ModConfig config, Path file) {
         this.config = config;
         this.file = file;
@@ -78,9 +79,10 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        // Applies to the next define; a later comment() before it replaces this one.
+        // Adds lines to the comment of the next define, as Forge's Builder does.
         public Builder comment(String... lines) {
-            comment = String.join("\n", lines);
+            String added = String.join("\n", lines);
+            comment = comment == null ? added : comment + "\n" + added;
             return this;
         }
 
@@ -90,11 +92,13 @@ public class ForgeConfigSpec {
 
         public IntValue defineInRange(String name, int def, int min, int max) {
             Range<Integer> r = new Range<>(Integer.class, min, max);
+            comment("Range: " + min + " ~ " + max);
             return add(new IntValue(key(List.of(name)), () -> def, spec(r, r::test)));
         }
 
         public DoubleValue defineInRange(String name, double def, double min, double max) {
             Range<Double> r = new Range<>(Double.class, min, max);
+            comment("Range: " + min + " ~ " + max);
             return add(new DoubleValue(key(List.of(name)), () -> def, spec(r, r::test)));
         }
 
@@ -160,6 +164,14 @@ public class ForgeConfigSpec {
             V v = type.cast(o);
             return min.compareTo(v) <= 0 && v.compareTo(max) <= 0;
         }
+
+        // As Forge's Range.correct: a value of the range's type becomes the nearer bound, anything else
+        // the default.
+        Object correct(Object o, Object def) {
+            if (!type.isInstance(o)) return def;
+            V v = type.cast(o);
+            return v.compareTo(min) < 0 ? min : v.compareTo(max) > 0 ? max : v;
+        }
     }
 
     public static class ConfigValue<T> {
@@ -193,13 +205,14 @@ public class ForgeConfigSpec {
             return spec;
         }
 
-        // Takes a value read from the file; false (and the default) when it is missing or invalid.
+        // Takes a value read from the file; false (and the default, or the nearer bound) when it is
+        // missing or invalid.
         @SuppressWarnings("unchecked")
         private boolean accept(Object raw) {
             if (raw instanceof Number n && spec.range != null && spec.range.type == Double.class) raw = n.doubleValue();
             if (raw instanceof List<?> l) raw = new ArrayList<>(l);
             boolean valid = raw != null && spec.validator.test(raw);
-            value = valid ? (T) raw : def.get();
+            value = valid ? (T) raw : (T) (spec.range != null ? spec.range.correct(raw, def.get()) : def.get());
             return valid;
         }
     }
