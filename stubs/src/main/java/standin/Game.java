@@ -53,6 +53,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.model.data.ModelData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.data.ExistingFileHelper;
@@ -65,6 +66,7 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.objectweb.asm.AnnotationVisitor;
@@ -90,6 +92,7 @@ public final class Game {
     private Game(Path dir, int x, int z) throws Exception {
         ModList.setLoaded("minecraft", "forge", "estfc", "tfc", "eclipticseasons", "distanthorizons");
         String[] found = findMod();
+        FMLEnvironment.dist = Dist.CLIENT;
         mod = ModLoadingContext.setActive(found[0]);
         Class.forName(found[1]).getConstructor().newInstance();
         ModLoadingContext.loadConfigs(dir);

@@ -17,7 +17,6 @@ import me.xuan.estfc.weather.WeatherCycleService;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.TickEvent;
@@ -30,6 +29,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -52,9 +52,11 @@ public class EclipticSeasonsTFCrepair
 
         context.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
         modBus.addListener(Config::updateConfig);
-        var container = context.getActiveContainer();
-        context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class, () ->
-            new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> new EstfcConfigScreen(container, parent)));
+        // Client only: the screen classes cannot be loaded on a dedicated server.
+        if (FMLEnvironment.dist.isClient())
+        {
+            EstfcConfigScreen.register(context);
+        }
 
         modBus.addListener((FMLCommonSetupEvent e) -> RegionClimatePayloads.register());
         modBus.addListener((GatherDataEvent e) -> e.getGenerator().addProvider(e.includeClient(), new TfcSnowDefinitionProvider(

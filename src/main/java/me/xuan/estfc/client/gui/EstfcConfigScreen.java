@@ -23,13 +23,15 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraftforge.client.ConfigScreenHandler;
 import net.minecraftforge.fml.ModContainer;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
  * Tabbed config editor. Every widget writes into the live config value as soon as it changes. The
- * snapshot taken at construction is only used to tell whether anything differs, which drives the
- * footer labels and the discard prompt.
+ * snapshot taken at construction tells whether anything differs, which drives the footer labels and
+ * the discard prompt, and a confirmed discard restores it.
  */
 public final class EstfcConfigScreen extends Screen {
     private final Screen parent;
@@ -75,6 +77,13 @@ public final class EstfcConfigScreen extends Screen {
         super(Component.translatable("estfc.config.title"));
         this.parent = parent;
         captureInitialValues();
+    }
+
+    /** Registers this screen with Forge's mods list; called on the client only. */
+    public static void register(ModLoadingContext context) {
+        ModContainer container = context.getActiveContainer();
+        context.registerExtensionPoint(ConfigScreenHandler.ConfigScreenFactory.class, () ->
+                new ConfigScreenHandler.ConfigScreenFactory((mc, parent) -> new EstfcConfigScreen(container, parent)));
     }
 
     private void captureInitialValues() {
@@ -180,6 +189,7 @@ public final class EstfcConfigScreen extends Screen {
         } else if (hasModifications()) {
             this.minecraft.setScreen(new ConfirmScreen(confirmed -> {
                 if (confirmed) {
+                    for (int i = 0; i < ALL_VALUES.length; i++) ALL_VALUES[i].set(initialValues[i]);
                     Objects.requireNonNull(this.minecraft).setScreen(this.parent);
                 } else {
                     // Returning to this screen makes Minecraft run init again, so the widgets are

@@ -93,6 +93,7 @@ class EstfcConfigScreenTest {
         assertTrue(Files.readString(gameDir.resolve("config/estfc-common.toml")).contains("snowTextureSimpleMode = false"));
 
         MC.setScreen(screen);
+        click(find(CycleButton.class, "OFF"));
         click("Reset");
         assertConfirm("Reset to defaults?",
                 "Every option on every tab returns to its default. Nothing is written until you press Save.");
@@ -105,6 +106,20 @@ class EstfcConfigScreenTest {
         assertEquals(1, all(CycleButton.class, "OFF").size());
         click("Done");
         assertSame(modsList, MC.screen);
+    }
+
+    @Test
+    void discardRestoresTheOpeningValues() throws Exception {
+        click("Snow Temperature");
+        find(EditBox.class, "No-Snow Rainfall").setValue("120");
+        click("Back");
+        click("Yes");
+        assertEquals(80, Config.SNOW_RAINFALL_NO_SNOW.get());
+        openFromModsList();
+        click("Snow Temperature");
+        assertEquals("80", find(EditBox.class, "No-Snow Rainfall").getValue());
+        click("Done");
+        assertTrue(Files.readString(gameDir.resolve("config/estfc-common.toml")).contains("snowRainfallNoSnow = 80"));
     }
 
     @Test
