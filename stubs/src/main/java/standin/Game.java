@@ -37,6 +37,7 @@ import net.dries007.tfc.world.TFCChunkGenerator;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
@@ -44,6 +45,7 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.data.DataGenerator;
 import net.minecraft.data.PackOutput;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -84,7 +86,7 @@ public final class Game {
 
     // What one drawn frame shows.
     public record Frame(long tick, int blocks, int snowyStatus, int drawnSnowy, int swapped, int quads,
-                        int lodColumns, int lodSnow, String season, String term, boolean refresh) {
+                        int snowQuads, int lodColumns, int lodSnow, String season, String term, boolean refresh) {
     }
 
     private Game(Path dir, int x, int z) throws Exception {
@@ -201,7 +203,8 @@ public final class Game {
     // Draws the surface blocks of the chunks around the player as Ecliptic Seasons' mesher would, and the LODs.
     public Frame frame() {
         BlockPos at = player.m_20183_();
-        int blocks = 0, status = 0, drawn = 0, swapped = 0, quads = 0;
+        int blocks = 0, status = 0, drawn = 0, swapped = 0, quads = 0, snowQuads = 0;
+        ResourceLocation snow = new ResourceLocation("minecraft", "block/snow");
         for (int x = at.m_123341_() - 48; x < at.m_123341_() + 48; x++) {
             for (int z = at.m_123343_() - 48; z < at.m_123343_() + 48; z++) {
                 BlockPos pos = new BlockPos(x, client.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
@@ -214,11 +217,14 @@ public final class Game {
                 BakedModel model = ExtraModelManager.getSnowyModel(state, Blocks.SNOW.m_49966_(),
                         def == null ? 0 : def.info().flag(), def == null ? 0 : def.info().offset());
                 if (model instanceof IESReplaceModel r && r.isReplace()) swapped++;
-                quads += model.getQuads(state, null, random, ModelData.EMPTY, null).size();
+                for (BakedQuad quad : model.getQuads(state, null, random, ModelData.EMPTY, null)) {
+                    quads++;
+                    if (quad.m_173410_().m_245424_().m_246162_().equals(snow)) snowQuads++;
+                }
             }
         }
         int[] lod = ModList.get().isLoaded("distanthorizons") ? LodBuilder.build(client, at.m_123341_(), at.m_123343_()) : new int[2];
-        return new Frame(client.m_46467_(), blocks, status, drawn, swapped, quads, lod[0], lod[1],
+        return new Frame(client.m_46467_(), blocks, status, drawn, swapped, quads, snowQuads, lod[0], lod[1],
                 ClientCon.nowSeason.name(), ClientCon.nowSolarTerm.name(), ClientCon.getAgent().takeSnowChange());
     }
 

@@ -13,6 +13,7 @@ import com.teamtea.eclipticseasons.client.util.ClientCon;
 import com.teamtea.eclipticseasons.client.util.ClientRef;
 import com.teamtea.eclipticseasons.common.core.biome.WeatherManager;
 import com.teamtea.eclipticseasons.common.core.snow.SnowChecker;
+import java.util.List;
 import java.util.Map;
 import me.xuan.estfc.Config;
 import me.xuan.estfc.TestGame;
@@ -66,7 +67,9 @@ class SnowModelTest {
     void snowyModelSwap() throws Exception {
         TestGame.get();
         assertFalse(simple(snowy(TFC_WILD_WHEAT.m_49966_())));
-        assertTrue(simple(snowy(TFC_BONE.m_49966_())));
+        BakedModel bone = snowy(TFC_BONE.m_49966_());
+        assertTrue(simple(bone));
+        assertEquals(List.of("minecraft:block/snow"), bone.m_213637_(null, null, R).stream().map(q -> q.m_173410_().m_245424_().m_246162_().toString()).distinct().toList());
         BakedModel grass = snowy(GRASS.m_61124_(NORTH, true).m_61124_(WEST, true));
         assertEquals(model(GRASS.m_61124_(SNOWY, true)).m_213637_(null, null, R), grass.m_213637_(null, null, R));
         assertSame(model(S), snowy(TFC_PLUM_LEAVES.m_49966_()));
