@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's block atlas: one sprite per registered block's texture name <ns>:block/<path>, plus the
-// snow texture and missingno, laid side by side (names only, no images).
+// Stand-in for Minecraft's block atlas: one sprite per registered block's texture name <ns>:block/<path> (the snow
+// texture among them), plus missingno, laid side by side (names only, no images).
 package net.minecraft.client.renderer.texture;
 
 import java.util.List;
@@ -23,7 +23,6 @@ public class TextureAtlas {
             ResourceLocation id = BuiltInRegistries.f_256975_.m_7981_(block);
             names.add(new ResourceLocation(id.m_135827_(), "block/" + id.m_135815_()));
         }
-        names.add(new ResourceLocation("minecraft", "block/snow"));
         names.add(MISSING);
         List<ResourceLocation> list = List.copyOf(names);
         float w = 1.0F / list.size();
