@@ -45,7 +45,7 @@ public final class VoxyRefreshService {
                 // so the lookup is never retried.
                 method = Class.forName(CLASS_NAME).getMethod(METHOD_NAME);
                 METHOD = method;
-            } catch (final Exception exception) {
+            } catch (final Exception | LinkageError exception) {
                 FAILED = true;
                 return;
             }
