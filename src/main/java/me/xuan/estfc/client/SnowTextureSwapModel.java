@@ -99,8 +99,8 @@ public class SnowTextureSwapModel implements BakedModel, IESReplaceModel {
                     out.add(quad);
                 }
             } else if (name.equals(VANILLA_SNOW)) {
-                TextureAtlasSprite estfcSnow = atlas.m_118316_(new ResourceLocation("estfc", VANILLA_SNOW.m_135815_()));
-                out.add(isMissingSprite(estfcSnow) ? quad : new BakedQuadTextureOnly(quad, estfcSnow, preserveTint));
+                TextureAtlasSprite estfcSnow = estfc$findSprite(atlas, VANILLA_SNOW.m_135815_());
+                out.add(estfcSnow == null ? quad : new BakedQuadTextureOnly(quad, estfcSnow, preserveTint));
             } else {
                 out.add(quad);
             }
