@@ -17,11 +17,11 @@ public interface OverworldClimateModelMixin {
     float estfc$temperatureScale();
 
     @Invoker("calculateMonthlyTemperature")
-    float estfc$calculateMonthlyTemperature(int yearDay, float latitude);
+    float estfc$calculateMonthlyTemperature(int z, float monthFactor);
 
     @Invoker("calculateDailyTemperature")
-    float estfc$calculateDailyTemperature(long daysInMonth);
+    float estfc$calculateDailyTemperature(long calendarTicks);
 
     @Invoker("adjustTemperatureByElevation")
-    float estfc$adjustTemperatureByElevation(int y, float temperature, float baseTemperature, float seaLevelOffset);
+    float estfc$adjustTemperatureByElevation(int y, float averageTemperature, float monthTemperature, float dailyTemperature);
 }

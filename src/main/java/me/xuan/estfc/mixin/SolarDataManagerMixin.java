@@ -40,9 +40,9 @@ public abstract class SolarDataManagerMixin {
 		try {
 			ICalendar cal = Calendars.get(level);
 			long totalTicks = cal.getCalendarTicks();
-			int dom = cal.getCalendarDaysInMonth();
-			Month tfcMonth = ICalendar.getMonthOfYear(totalTicks, dom);
-			float fraction = ICalendar.getFractionOfMonth(totalTicks, dom);
+			int daysInMonth = cal.getCalendarDaysInMonth();
+			Month tfcMonth = ICalendar.getMonthOfYear(totalTicks, daysInMonth);
+			float fraction = ICalendar.getFractionOfMonth(totalTicks, daysInMonth);
 
 			cir.setReturnValue(SolarTermMapper.solarTermIndex(tfcMonth, fraction));
 		} catch (Exception ignored) {

@@ -233,15 +233,15 @@ public final class RegionClimatePayloads {
             if (cached != null) {
                 return cached;
             }
-            int centerX = gridX * 128;
-            int centerZ = gridZ * 128;
+            int cornerX = gridX * 128;
+            int cornerZ = gridZ * 128;
 
             // 8 chunks = 128 blocks.
             ChunkData data = ext.chunkDataProvider().createAndGeneratePartial(new ChunkPos(gridX << 3, gridZ << 3));
-            float temp = data.getAverageTemp(centerX, centerZ);
-            float rainfall = data.getRainfall(centerX, centerZ);
+            float temp = data.getAverageTemp(cornerX, cornerZ);
+            float rainfall = data.getRainfall(cornerX, cornerZ);
             int height = ext.self().m_214096_(
-                    centerX, centerZ, Heightmap.Types.WORLD_SURFACE, level, null);
+                    cornerX, cornerZ, Heightmap.Types.WORLD_SURFACE, level, null);
             if (generation != cacheGeneration) {
                 return null;
             }

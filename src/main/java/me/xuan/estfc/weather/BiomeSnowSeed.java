@@ -45,11 +45,11 @@ public final class BiomeSnowSeed {
         if (!firstSeed && !BiomeCoverageCache.isClimateOnly(level, biome)) {
             return;
         }
-        int structDepth = weather.getSnowDepth() & 0xFF;
-        if (firstSeed && structDepth > 1) {
+        int weatherDepth = weather.getSnowDepth() & 0xFF;
+        if (firstSeed && weatherDepth > 1) {
             // Adopt the depth already present in the biome weather.
-            BiomeCoverageCache.set(level, biome, structDepth);
-            BiomeCoverageCache.setDisplay(level, biome, structDepth);
+            BiomeCoverageCache.set(level, biome, weatherDepth);
+            BiomeCoverageCache.setDisplay(level, biome, weatherDepth);
             BiomeCoverageCache.setClimateOnly(level, biome, false);
             return;
         }
