@@ -56,7 +56,7 @@ public class BakedQuadTextureOnly extends BakedQuad {
         );
         this.texture = textureIn;
         this.tintIndex = preserveTint ? quad.m_111305_() : -1;
-        this.tinted = preserveTint ? quad.m_111304_() : false;
+        this.tinted = preserveTint && quad.m_111304_();
 
         remapUV(quad.m_173410_(), textureIn);
     }

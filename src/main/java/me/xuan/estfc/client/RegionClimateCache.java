@@ -7,12 +7,18 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.annotation.Nullable;
 
+import me.xuan.estfc.Config;
 import me.xuan.estfc.net.RegionClimatePayloads;
 import me.xuan.estfc.weather.ClimateQuery;
 
+import net.dries007.tfc.world.chunkdata.ChunkData;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -80,8 +86,7 @@ public final class RegionClimateCache {
     private static final int PREFETCH_COMPLETE_POINTS = 16_384;
     /** 预取完成超时(毫秒,自绑定起算)。 */
     private static final long PREFETCH_TIMEOUT_MILLIS = 30_000L;
-    private static final java.util.concurrent.atomic.AtomicInteger RECEIVED =
-            new java.util.concurrent.atomic.AtomicInteger();
+    private static final AtomicInteger RECEIVED = new AtomicInteger();
     /** 绑定时刻(毫秒),预取超时兜底起算。 */
     private static volatile long bindMillis;
     /** 请求一次 snow 刷新,由 tick() 消费。 */
@@ -230,21 +235,21 @@ public final class RegionClimateCache {
      */
     private static void selfCheck(Level level) {
         try {
-            net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.m_91087_();
-            net.minecraft.client.player.LocalPlayer player = mc.f_91074_;
+            Minecraft mc = Minecraft.m_91087_();
+            LocalPlayer player = mc.f_91074_;
             if (player == null) {
                 return;
             }
-            net.minecraft.core.BlockPos cursor = player.m_20183_();
+            BlockPos cursor = player.m_20183_();
             if (!level.m_46749_(cursor)) {
                 return;
             }
-            float real = net.dries007.tfc.world.chunkdata.ChunkData.get(level, cursor).getAverageTemp(cursor.m_123341_(), cursor.m_123343_());
+            float real = ChunkData.get(level, cursor).getAverageTemp(cursor.m_123341_(), cursor.m_123343_());
             float cached = avgSeaLevelTemp(cursor.m_123341_(), cursor.m_123343_()); // 未缓存时为 NaN
             if (Float.isNaN(cached)) {
                 return; // 远景缓存尚未就绪
             }
-            if (me.xuan.estfc.Config.debugLogs() && Math.abs(cached - real) > 0.01f) {
+            if (Config.debugLogs() && Math.abs(cached - real) > 0.01f) {
                 LOGGER.warn("[estfc] region temp mismatch at {}: cache={} chunkData={}", cursor, cached, real);
             }
         } catch (Exception ignored) {
@@ -260,7 +265,7 @@ public final class RegionClimateCache {
         if (REGION_POINTS.putIfAbsent(key, new RegionPoint(temp, height, rainfall)) == null) {
             // 调试日志:仅 debug 日志开启时记录最早 5 个区域点
             long n = REGION_POINTS.size();
-            if (me.xuan.estfc.Config.debugLogs() && n <= 5) {
+            if (Config.debugLogs() && n <= 5) {
                 LOGGER.info("[estfc] region climate received #{} ({},{}) = {}°C, h={}, rain={}",
                         n, gridX, gridZ, temp, height, rainfall);
             }
@@ -320,7 +325,7 @@ public final class RegionClimateCache {
 
     /** 每刻:扫描玩家周围的环形窗口收集缺失区域,按预算发包。 */
     private static void requestMissing(Level level) {
-        Player player = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+        Player player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
             int gx = player.m_20183_().m_123341_() >> 7;
             int gz = player.m_20183_().m_123343_() >> 7;
@@ -332,7 +337,7 @@ public final class RegionClimateCache {
                 lastScanGridZ = gz;
                 lastScanTick = now;
                 // 由内向外逐圈遍历预取半径内的所有区域点
-                int radius = Math.max(1, me.xuan.estfc.Config.dhTempPrefetchRadius() >> 7);
+                int radius = Math.max(1, Config.dhTempPrefetchRadius() >> 7);
                 for (int r = 0; r <= radius; r++) {
                     for (int i = -r; i <= r; i++) {
                         point(gx + i, gz - r);
@@ -347,7 +352,7 @@ public final class RegionClimateCache {
                 }
             }
         }
-        int budget = me.xuan.estfc.Config.dhTempRequestsPerTick();
+        int budget = Config.dhTempRequestsPerTick();
         Long key;
         // Stale or already cached keys are thrown away without using up the per-tick budget.
         while (budget > 0 && (key = PENDING_ORDER.poll()) != null) {
@@ -367,8 +372,8 @@ public final class RegionClimateCache {
         // Decoding expects gridKey to pack gridX into the high 32 bits and gridZ into the low 32
         // bits.
         int gridX = (int) (key >> 32);
-        int gridZ = (int) (long) key;
-        me.xuan.estfc.net.RegionClimatePayloads.sendRequest(new me.xuan.estfc.net.RegionClimatePayloads.RegionClimateRequest(gridX, gridZ));
+        int gridZ = (int) key;
+        RegionClimatePayloads.sendRequest(new RegionClimatePayloads.RegionClimateRequest(gridX, gridZ));
     }
 
     /** 绑定到目标世界,换世界清缓存。 */
@@ -392,6 +397,6 @@ public final class RegionClimateCache {
         prefetchComplete = false;
         refreshRequested = false;
         lastRefreshRequestMillis = 0L;
-        boundLevel = new java.lang.ref.WeakReference<>(level);
+        boundLevel = new WeakReference<>(level);
     }
 }

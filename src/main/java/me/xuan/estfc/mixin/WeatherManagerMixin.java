@@ -44,8 +44,7 @@ public abstract class WeatherManagerMixin {
             return;
         }
         try {
-            Biome.Precipitation tfcPrecip = Climate.getPrecipitation(level, pos);
-            cir.setReturnValue(tfcPrecip);
+            cir.setReturnValue(Climate.getPrecipitation(level, pos));
         } catch (Exception ignored) {
         }
     }

@@ -138,9 +138,7 @@ public final class EstfcConfigScreen extends Screen {
         // ScrollableLayout reports only its container as a child. The grid's widgets are therefore
         // never added to the screen directly; they are drawn and receive input through the
         // container.
-        layout.visitWidgets(child -> {
-            AbstractWidget widget = this.addRenderableWidget(child);
-        });
+        layout.visitWidgets(this::addRenderableWidget);
         layout.arrangeElements();
     }
 
