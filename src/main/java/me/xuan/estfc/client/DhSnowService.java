@@ -24,6 +24,7 @@ import me.xuan.estfc.weather.ClimateQuery;
 import me.xuan.estfc.weather.SnowDepthRules;
 
 import net.dries007.tfc.util.calendar.Calendars;
+import net.dries007.tfc.util.calendar.ICalendar;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.Holder;
@@ -131,7 +132,7 @@ public final class DhSnowService
         int x = param.getBlockPosX();
         int z = param.getBlockPosZ();
         // One day is 24000 calendar ticks; for example, 50000 ticks is day 2.
-        long day = Calendars.get(level).getCalendarTicks() / 24000L;
+        long day = Calendars.get(level).getCalendarTicks() / ICalendar.TICKS_IN_DAY;
         // Keyed at the data's own resolution. At detail level 3, x = 100 becomes column 12, so all
         // 8 blocks of that column share one key.
         long columnKey = columnKey(levelIndex, x >> levelIndex, z >> levelIndex);

@@ -349,7 +349,7 @@ public final class EstfcConfigScreen extends Screen {
 
         // 160 + 150 − 23 = 287 px, leaving room for the 20 px delete button and 4 px spacing on
         // the same row.
-        int listBoxW = INPUT_W + 150 - 23;
+        int listBoxW = INPUT_W + LABEL_W - 23;
         for (int i = 0; i < items.size(); i++) {
             final int idx = i;
             EditBox box = new EditBox(this.font, listBoxW, ROW_H, Component.empty());
