@@ -22,7 +22,7 @@ class ConfigFileTest {
         TestGame.defaults();
     }
 
-    // Job 2: the file is written with defaults and comments; edited values reach the getters on load (out of
+    // The file is written with defaults and comments; edited values reach the getters on load (out of
     // range: the nearer bound) and on reload.
     @Test
     void fileLoadAndReload() throws Exception {
@@ -45,7 +45,7 @@ class ConfigFileTest {
         assertTrue(Files.readString(file).contains("snowMeltTemp = -2.5"));
     }
 
-    // Rule Config.updateConfig: events of other specs and Unloading events are ignored.
+    // Config.updateConfig: events of other specs and Unloading events are ignored.
     @Test
     void updateConfigIgnoresOtherSpecsAndUnloading() throws Exception {
         var bus = TestGame.get().mod.getEventBus();

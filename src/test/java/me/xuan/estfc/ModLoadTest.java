@@ -28,7 +28,7 @@ import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 import standin.Game;
 
 class ModLoadTest {
-    // Job 1: the loader constructs the mod; config, channel, command, hooks are there; every listed mixin is applied.
+    // The loader constructs the mod; config, channel, command, hooks are there; every listed mixin is applied.
     @Test
     void modLoadsWithEveryMixin() throws Exception {
         Game game = TestGame.get();

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 class ServerStopTest {
-    // Job 19: server stop clears every cache.
+    // Server stop clears every cache.
     @Test
     void stopClearsEveryCache() throws Exception {
         Game game = TestGame.get();

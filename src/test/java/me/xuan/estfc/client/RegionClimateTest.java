@@ -40,7 +40,7 @@ class RegionClimateTest {
         while (ticks++ < 300 && !ClientCon.getAgent().takeSnowChange()) g.tick();
     }
 
-    // Job 7: points around the player come from the server, interpolate to TFC's average temperature, then a snow refresh.
+    // Points around the player come from the server, interpolate to TFC's average temperature, then a snow refresh.
     @Test
     void prefetchFillsCacheAndAsksRefresh() {
         assertTrue(ticks < 300, "no refresh after prefetch");
@@ -54,7 +54,7 @@ class RegionClimateTest {
         return n;
     }
 
-    // Job 8: ES's biome snow roll follows the region sample on the client and stays ES's on the server.
+    // ES's biome snow roll follows the region sample on the client and stays ES's on the server.
     @Test
     void distantSnowOnClientOnly() {
         List<BiomeWeather> ws = new ArrayList<>(g.level.es$get());
@@ -70,7 +70,7 @@ class RegionClimateTest {
         }
     }
 
-    // Job 9: LOD columns turn snow-white where it is cold, not where warm; ES's own DH winter colour stays off.
+    // LOD columns turn snow-white where it is cold, not where warm; ES's own DH winter colour stays off.
     @Test
     void lodSnowColour() {
         int[] cold = LodBuilder.build(g.client, COLD.m_123341_(), COLD.m_123343_());

@@ -38,7 +38,7 @@ class SnowModelTest {
     private static final RandomSource R = RandomSource.m_216335_(0);
     private static final String LEAVES = "1101/0/eclipticseasons:snowy_leaves_top/eclipticseasons:snowy_leaves_attach";
 
-    // Job 15: TFC snow definitions on ES data reload (existing kept), leaf ones on model rebake.
+    // TFC snow definitions on ES data reload (existing kept), leaf ones on model rebake.
     @Test
     void definitionsAfterReloadAndRebake() throws Exception {
         TestGame.get();
@@ -62,7 +62,7 @@ class SnowModelTest {
         assertNull(def(ClientRef.snowClientDef, TFC_LEAVES_OAK));
     }
 
-    // Job 16: swap model for TFC blocks (simple or not), snowy unconnected grass, ES's model otherwise.
+    // Swap model for TFC blocks (simple or not), snowy unconnected grass, ES's model otherwise.
     @Test
     void snowyModelSwap() throws Exception {
         TestGame.get();
@@ -80,7 +80,7 @@ class SnowModelTest {
         ClientCon.nowSeason = season;
     }
 
-    // Job 16: maySnowyAt off beside a glowing block; TFC decides when ES says no without a map slice.
+    // maySnowyAt off beside a glowing block; TFC decides when ES says no without a map slice.
     @Test
     void maySnowyAtLightAndTfcFallback() throws Exception {
         ServerLevel l = TestGame.get().level;
@@ -102,7 +102,7 @@ class SnowModelTest {
         }
     }
 
-    // Job 17: grass beside grass stays unconnected unless tfcConnectedTexture (then ES's snowy model).
+    // Grass beside grass stays unconnected unless tfcConnectedTexture (then ES's snowy model).
     @Test
     void connectedGrassConnections() throws Exception {
         ServerLevel l = TestGame.get().level;
@@ -125,7 +125,7 @@ class SnowModelTest {
         }
     }
 
-    // Rule: BakedQuadTextureOnly moves UVs onto the new sprite (flat old one: origin), keeps or drops tint.
+    // BakedQuadTextureOnly moves UVs onto the new sprite (flat old one: origin), keeps or drops tint.
     @Test
     void quadRemapsUvAndTint() {
         TextureAtlasSprite to = sprite(0.25F, 0.5F, 0.5F, 1);

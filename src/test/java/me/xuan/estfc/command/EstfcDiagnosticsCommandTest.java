@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 class EstfcDiagnosticsCommandTest {
-    // Job 4: /estfc diag [x z] prints the column's climate and snow values; no position/entity: 0; bad input: error.
+    // /estfc diag [x z] prints the column's climate and snow values; no position/entity: 0; bad input: error.
     @Test
     void diag() throws Exception {
         Game game = TestGame.get();

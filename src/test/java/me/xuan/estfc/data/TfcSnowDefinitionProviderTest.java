@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Game;
 
 class TfcSnowDefinitionProviderTest {
-    // Job 18: a data run writes one snow definition per listed TFC block that is registered, none for the others.
+    // A data run writes one snow definition per listed TFC block that is registered, none for the others.
     @Test
     void dataRunWritesExistingBlocks(@TempDir Path out) throws Exception {
         TestGame.get();

@@ -9,7 +9,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class BlockPatternMatcherTest {
-    // Rule: config entries match by path prefix, full id or whole-path regex; a bad regex never matches.
+    // Config entries match by path prefix, full id or whole-path regex; a bad regex never matches.
     @Test
     void entryForms() {
         assertTrue(m("crop/oats_wild", "crop/oats"));

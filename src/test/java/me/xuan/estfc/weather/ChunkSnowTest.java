@@ -37,7 +37,7 @@ class ChunkSnowTest {
         return n;
     }
 
-    // Job 5: cold chunks snow on load, none above the melt temperature; a forced height update only melts; the ticker runs ES's step.
+    // Cold chunks snow on load, none above the melt temperature; a forced height update only melts; the ticker runs ES's step.
     @Test
     void chunkSnowRefresh() throws Exception {
         Game g = TestGame.get();
@@ -66,7 +66,7 @@ class ChunkSnowTest {
         }
     }
 
-    // Job 14: ES's chunk step runs every tickChunkIntervalTicks, visits all 256 columns shuffled, and uses the per-block TFC depth.
+    // ES's chunk step runs every tickChunkIntervalTicks, visits all 256 columns shuffled, and uses the per-block TFC depth.
     @Test
     void esChunkTick() throws Exception {
         ServerLevel l = TestGame.get().level;

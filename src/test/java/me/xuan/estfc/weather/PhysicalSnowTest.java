@@ -20,7 +20,7 @@ import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import org.junit.jupiter.api.Test;
 
 class PhysicalSnowTest {
-    // Job 12: chunk load and TFC/TFE chunk ticks (while it snows) place snow/ice only with tfcPhysicalSnow.
+    // Chunk load and TFC/TFE chunk ticks (while it snows) place snow/ice only with tfcPhysicalSnow.
     @Test
     void physicalSnowOnlyWhenEnabled() throws Exception {
         ServerLevel l = TestGame.get().level;

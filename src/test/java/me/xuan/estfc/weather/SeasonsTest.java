@@ -27,7 +27,7 @@ class SeasonsTest {
         ClientCon.tick(g.client);
     }
 
-    // Jobs 11 and 10: the client's solar term follows the TFC calendar (8-day months), flipped in the south.
+    // The client's solar term follows the TFC calendar (8-day months), flipped in the south.
     @Test
     void clientSolarTermAndHemisphere() throws Exception {
         Game g = TestGame.get();

@@ -35,7 +35,7 @@ class WeatherCycleServiceTest {
         return BiomeCoverageCache.get(l, b);
     }
 
-    // Job 6: the tick biome accumulates while it snows, melts above the melt temperature to a floor of 1, idles without
+    // The tick biome accumulates while it snows, melts above the melt temperature to a floor of 1, idles without
     // replay and steps at most 100 intervals; the display follows, ES's depth is set and sent to the client.
     @Test
     void biomeSnowCycle() throws Exception {
@@ -71,7 +71,7 @@ class WeatherCycleServiceTest {
         l.setGameTime(t);
     }
 
-    // Job 6: a sync tick sends the depths whatever the tick biome did, also when it is skipped for lack of a sample.
+    // A sync tick sends the depths whatever the tick biome did, also when it is skipped for lack of a sample.
     @Test
     void syncTickSendsWhenTheTickBiomeIsSkipped() throws Exception {
         Game g = TestGame.get();

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.Game;
 
 class WeatherManagerMixinTest {
-    // Job 13: ES's own cycle is cancelled and its weather questions are answered from TFC's climate.
+    // ES's own cycle is cancelled and its weather questions are answered from TFC's climate.
     @Test
     void esWeatherFromTfc() throws Exception {
         Game g = TestGame.get();
